@@ -1,0 +1,135 @@
+package com.sollavan;
+
+import static com.sollavan.Game.count;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+
+import net.minecraft.world.effect.MobEffects;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Jobs 7 to 10 and 12: the R, G and V keys, the raised hand and the thrown hammer's rendering. */
+class KeysTest {
+    @TempDir
+    Path world;
+    Game game;
+
+    @BeforeEach
+    void open() {
+        game = new Game(world);
+        game.run("give mjolnir:mjolnir");
+    }
+
+    /** A full throw straight ahead into a wall whose face is at z; the hammer sticks at z - 0.25. */
+    private void stickInWall(int z) {
+        game.run("fill -1 64 " + z + " 1 66 " + z + " stone", "use", "tick 20", "release", "tick " + (z / 3 + 2));
+        assertTrue(game.hammer().isStuck());
+    }
+
+    @Test
+    void recallKeySnapsRaisesTheHandAndBringsTheHammerHome() {
+        stickInWall(10);
+        var id = game.hammer().getUUID();
+        String out = game.run("key r", "tick");
+        assertTrue(out.contains("payload mjolnir:recall to server") && out.contains("sound mjolnir:finger_snap")
+                && out.contains("payload mjolnir:raise_hand to client"), out);
+        assertTrue(game.hammer().isReturning());
+        game.run("tick 2");
+        assertEquals(2.6, game.hammer().getDeltaMovement().length(), 1e-6);
+        game.run("tick 2");
+        assertEquals(1, game.held());
+        assertNull(game.ledger().find(id));
+    }
+
+    @Test
+    void theRecallersArmStaysRaisedFor12Ticks() {
+        stickInWall(10);
+        game.run("key r", "tick 11");
+        assertTrue(game.player.swinging);
+        game.run("tick 12");
+        assertFalse(game.player.swinging);
+    }
+
+    @Test
+    void recallWithNoHammerOutDoesNothing() {
+        String out = game.run("key r", "tick 2");
+        assertEquals(0, count(out, "finger_snap"));
+        assertEquals(0, count(out, "raise_hand"));
+        assertFalse(game.player.swinging);
+    }
+
+    @Test
+    void stopKeyFreezesTheFlyingHammerOrSaysThereIsNone() {
+        assertTrue(game.run("key g", "tick").contains("[action bar] No hammer in flight to stop"));
+        game.run("use", "release", "tick 2");
+        String out = game.run("key g", "tick");
+        assertTrue(out.contains("[action bar] The hammer stops in mid-air"), out);
+        assertTrue(game.hammer().isStuck());
+        double z = game.hammer().getZ();
+        game.run("tick 5");
+        assertEquals(z, game.hammer().getZ(), 1e-6);
+    }
+
+    @Test
+    void travelKeyFliesThePlayerToTheStuckHammerInHopsOfSix() {
+        stickInWall(31);
+        String out = game.run("key v", "tick");
+        assertTrue(out.contains("[action bar] Flying to your hammer"), out);
+        double z = game.player.getZ();
+        for (int i = 0; i < 8; i++) {
+            game.run("tick");
+            assertTrue(game.player.getZ() - z <= 6 + 1e-9);
+            z = game.player.getZ();
+        }
+        assertEquals(30.75, game.player.getZ(), 1e-6);
+        assertNotNull(game.player.getEffect(MobEffects.SLOW_FALLING));
+        assertEquals(1, game.held());
+        assertTrue(game.hammers().isEmpty());
+    }
+
+    @Test
+    void travelSaysWhenThereIsNoStuckHammer() {
+        assertTrue(game.run("key v", "tick").contains("[action bar] No stuck hammer to fly to"));
+        game.run("use", "release", "tick");
+        assertTrue(game.run("key v", "tick").contains("[action bar] Your hammer is still flying: stop it first"));
+    }
+
+    @Test
+    void recallDuringATripEndsIt() {
+        stickInWall(31);
+        game.run("key v", "tick 2", "key r", "tick");
+        double z = game.player.getZ();
+        game.run("tick 3");
+        assertEquals(z, game.player.getZ(), 1e-6);
+        assertTrue(z < 30);
+    }
+
+    @Test
+    void keysDoNothingWhileAScreenIsOpen() {
+        game.run("use", "release", "tick");
+        String out = game.run("screen open", "key g", "key v", "key r", "tick");
+        assertEquals(0, count(out, "payload"));
+        assertFalse(game.hammer().isStuck());
+    }
+
+    @Test
+    void renderTurnsAFlyingHammerAlongItsMotionAndTiltsAStuckOne() {
+        game.run("use", "release", "tick");
+        String ahead = game.run("render");
+        game.run("give mjolnir:mjolnir", "look 90 0", "use", "release", "tick");
+        String both = game.run("render");
+        assertTrue(both.contains(ahead.trim()));
+        assertEquals(2, count(both, "render mjolnir:mjolnir up"));
+        assertNotEquals(ahead.trim(), both.replace(ahead.trim(), "").trim());
+        game.run("key g", "tick");
+        String stuck = game.run("render");
+        assertTrue(stuck.contains("render mjolnir:mjolnir up 0.98 0.17 0.00"), stuck);
+    }
+}
