@@ -8,9 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.sollavan.entity.ThrownMjolnir;
+
 import java.nio.file.Path;
 
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -109,6 +113,32 @@ class KeysTest {
         game.run("tick 3");
         assertEquals(z, game.player.getZ(), 1e-6);
         assertTrue(z < 30);
+    }
+
+    @Test
+    void stopAndTravelOnlyTakeThePlayersOwnHammerOfTheirKind() {
+        stickInWall(31);
+        var own = game.hammer();
+        var other = game.main.server.join("Other");
+        other.setPos(5.5, 64, 0.5);
+        other.getInventory().add(new ItemStack(MjolnirMod.MJOLNIR.get()));
+        game.run("fill 4 64 4 6 66 4 stone");
+        other.getItemInHand(InteractionHand.MAIN_HAND).getItem().use(game.level(), other, InteractionHand.MAIN_HAND);
+        other.releaseUsingItem();
+        game.run("tick 3");
+        assertTrue(game.hammers().stream().allMatch(ThrownMjolnir::isStuck));
+        assertTrue(game.run("key g", "tick").contains("[action bar] No hammer in flight to stop"));
+        assertEquals(own, game.ledger().closest(game.player, true));
+        game.run("key v", "tick 10");
+        assertEquals(30.75, game.player.getZ(), 1e-6);
+    }
+
+    @Test
+    void aTripEndsWhenThePlayerChangesDimension() {
+        stickInWall(31);
+        game.run("key v", "tick 2", "tp 0.5 64 10 minecraft:the_nether", "tick", "tp 0.5 64 10 minecraft:overworld", "tick 8");
+        assertEquals(10, game.player.getZ(), 1e-6);
+        assertEquals(0, game.held());
     }
 
     @Test
