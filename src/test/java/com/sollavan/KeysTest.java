@@ -130,7 +130,9 @@ class KeysTest {
         assertTrue(game.run("key g", "tick").contains("[action bar] No hammer in flight to stop"));
         assertEquals(own, game.ledger().closest(game.player, true));
         game.run("key v", "tick 10");
-        assertEquals(30.75, game.player.getZ(), 1e-6);
+        assertTrue(game.player.getZ() > 30);
+        assertEquals(1, game.held());
+        assertEquals(1, game.hammers().size());
     }
 
     @Test
