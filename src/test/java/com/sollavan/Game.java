@@ -51,6 +51,12 @@ final class Game {
         return capture(() -> Arrays.stream(commands).forEach(main::run));
     }
 
+    /** A full throw straight ahead into a wall whose face is at z; the hammer sticks at z - 0.25. */
+    void stickInWall(int z) {
+        run("fill -1 64 " + z + " 1 66 " + z + " stone", "use", "tick 20", "release", "tick " + (z / 3 + 2));
+        if (!hammer().isStuck()) throw new AssertionError("the hammer did not stick");
+    }
+
     ServerLevel level() {
         return (ServerLevel) player.level();
     }

@@ -32,14 +32,9 @@ class KeysTest {
     }
 
     /** A full throw straight ahead into a wall whose face is at z; the hammer sticks at z - 0.25. */
-    private void stickInWall(int z) {
-        game.run("fill -1 64 " + z + " 1 66 " + z + " stone", "use", "tick 20", "release", "tick " + (z / 3 + 2));
-        assertTrue(game.hammer().isStuck());
-    }
-
     @Test
     void recallKeySnapsRaisesTheHandAndBringsTheHammerHome() {
-        stickInWall(10);
+        game.stickInWall(10);
         var id = game.hammer().getUUID();
         String out = game.run("key r", "tick");
         assertTrue(out.contains("payload mjolnir:recall to server") && out.contains("sound mjolnir:finger_snap")
@@ -54,7 +49,7 @@ class KeysTest {
 
     @Test
     void theRecallersArmStaysRaisedFor12Ticks() {
-        stickInWall(10);
+        game.stickInWall(10);
         game.run("key r", "tick 11");
         assertTrue(game.player.swinging);
         game.run("tick 12");
@@ -83,7 +78,7 @@ class KeysTest {
 
     @Test
     void travelKeyFliesThePlayerToTheStuckHammerInHopsOfSix() {
-        stickInWall(31);
+        game.stickInWall(31);
         String out = game.run("key v", "tick");
         assertTrue(out.contains("[action bar] Flying to your hammer"), out);
         double z = game.player.getZ();
@@ -107,7 +102,7 @@ class KeysTest {
 
     @Test
     void recallDuringATripEndsIt() {
-        stickInWall(31);
+        game.stickInWall(31);
         game.run("key v", "tick 2", "key r", "tick");
         double z = game.player.getZ();
         game.run("tick 3");
@@ -117,7 +112,7 @@ class KeysTest {
 
     @Test
     void stopAndTravelOnlyTakeThePlayersOwnHammerOfTheirKind() {
-        stickInWall(31);
+        game.stickInWall(31);
         var own = game.hammer();
         var other = game.main.server.join("Other");
         other.setPos(5.5, 64, 0.5);
@@ -137,7 +132,7 @@ class KeysTest {
 
     @Test
     void aTripEndsWhenThePlayerChangesDimension() {
-        stickInWall(31);
+        game.stickInWall(31);
         game.run("key v", "tick 2", "tp 0.5 64 10 minecraft:the_nether", "tick", "tp 0.5 64 10 minecraft:overworld", "tick 8");
         assertEquals(10, game.player.getZ(), 1e-6);
         assertEquals(0, game.held());

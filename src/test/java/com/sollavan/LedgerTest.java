@@ -24,14 +24,9 @@ class LedgerTest {
         game.run("give mjolnir:mjolnir");
     }
 
-    private void stickInWall(int z) {
-        game.run("fill -1 64 " + z + " 1 66 " + z + " stone", "use", "tick 20", "release", "tick " + (z / 3 + 2));
-        assertTrue(game.hammer().isStuck());
-    }
-
     @Test
     void aStuckHammerSurvivesSavingAndReopeningAndComesBackOnRecall() {
-        stickInWall(10);
+        game.stickInWall(10);
         var id = game.hammer().getUUID();
         game.run("quit");
         game = new Game(world);
@@ -46,7 +41,7 @@ class LedgerTest {
 
     @Test
     void anUnloadedHammerIsHandedOverAtOnceAndDiscardedWhenItsChunkLoads() {
-        stickInWall(10);
+        game.stickInWall(10);
         var id = game.hammer().getUUID();
         game.run("unload 0 9");
         assertTrue(game.hammers().isEmpty());
@@ -64,7 +59,7 @@ class LedgerTest {
 
     @Test
     void aReturningHammerWhoseChunkUnloadsIsHandedOverByTheSweep() {
-        stickInWall(40);
+        game.stickInWall(40);
         game.run("key r", "tick", "unload 0 " + (int) game.hammer().getZ());
         assertEquals(0, game.held());
         game.run("tick");
@@ -74,7 +69,7 @@ class LedgerTest {
     @Test
     void aCreativeThrowHandedOverGivesNothing() {
         game.run("gamemode creative");
-        stickInWall(10);
+        game.stickInWall(10);
         String out = game.run("unload 0 9", "key r", "tick");
         assertEquals(0, count(out, "mjolnir:return"));
         assertEquals(1, game.held());
@@ -82,7 +77,7 @@ class LedgerTest {
 
     @Test
     void travellingToAHammerWhoseChunkUnloadedLoadsItAndTakesIt() {
-        stickInWall(31);
+        game.stickInWall(31);
         game.run("key v", "tick", "unload 0 30");
         assertTrue(game.hammers().isEmpty());
         game.run("tick 8");
