@@ -40,7 +40,7 @@ class LedgerTest {
     }
 
     @Test
-    void anUnloadedHammerIsHandedOverAtOnceAndDiscardedWhenItsChunkLoads() {
+    void anUnloadedHammerIsHandedOverAtOnceAndDiscardedWhenItsChunkLoadsAfterAReopen() {
         game.stickInWall(10);
         var id = game.hammer().getUUID();
         game.run("unload 0 9");
@@ -49,11 +49,13 @@ class LedgerTest {
         assertTrue(out.contains("sound mjolnir:return"), out);
         assertEquals(1, game.held());
         assertTrue(game.ledger().find(id).delivered);
+        game.run("quit");
+        game = new Game(world);
         game.run("load 0 9");
         assertEquals(1, game.hammers().size());
         game.run("tick 20");
         assertTrue(game.hammers().isEmpty());
-        assertEquals(1, game.held());
+        assertEquals(0, game.held());
         assertNull(game.ledger().find(id));
     }
 
