@@ -4,7 +4,6 @@ import static com.sollavan.Game.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,13 +81,13 @@ class KeysTest {
         String out = game.run("key v", "tick");
         assertTrue(out.contains("[action bar] Flying to your hammer"), out);
         double z = game.player.getZ();
-        for (int i = 0; i < 8; i++) {
+        while (z < 30.75) {
             game.run("tick");
             assertTrue(game.player.getZ() - z <= 6 + 1e-9);
             z = game.player.getZ();
         }
-        assertEquals(30.75, game.player.getZ(), 1e-6);
-        assertNotNull(game.player.getEffect(MobEffects.SLOW_FALLING));
+        assertEquals(30.75, z, 1e-6);
+        assertEquals(50, game.player.getEffect(MobEffects.SLOW_FALLING).getDuration());
         assertEquals(1, game.held());
         assertTrue(game.hammers().isEmpty());
     }

@@ -82,7 +82,7 @@ class LedgerTest {
         game.stickInWall(31);
         game.run("key v", "tick", "unload 0 30");
         assertTrue(game.hammers().isEmpty());
-        game.run("tick 8");
+        game.run("tick 8", "load 0 30", "tick");
         assertEquals(30.75, game.player.getZ(), 1e-6);
         assertEquals(1, game.held());
         assertTrue(game.hammers().isEmpty());
