@@ -59,14 +59,6 @@ public class CompoundTag extends HashMap<String, Object> {
         return get(key) instanceof Number n ? n.floatValue() : 0;
     }
 
-    public void putDouble(String key, double value) {
-        put(key, value);
-    }
-
-    public double getDouble(String key) {
-        return get(key) instanceof Number n ? n.doubleValue() : 0;
-    }
-
     public CompoundTag getCompound(String key) {
         return get(key) instanceof CompoundTag t ? t : new CompoundTag();
     }

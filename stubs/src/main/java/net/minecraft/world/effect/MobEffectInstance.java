@@ -17,9 +17,4 @@ public class MobEffectInstance {
     public boolean tick() {
         return --duration > 0;
     }
-
-    @Override
-    public String toString() {
-        return effect + " " + duration;
-    }
 }

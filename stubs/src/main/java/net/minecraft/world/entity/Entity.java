@@ -33,7 +33,7 @@ public abstract class Entity {
     public boolean hurtMarked;
     protected final SynchedEntityData entityData;
 
-    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK, CHANGED_DIMENSION }
+    public enum RemovalReason { KILLED, DISCARDED, UNLOADED_TO_CHUNK }
 
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
