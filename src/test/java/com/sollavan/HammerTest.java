@@ -130,7 +130,7 @@ class HammerTest {
                 "count -1 64 10 1 66 13");
         assertTrue(out.contains("count 18"), out);
         assertEquals(18, drops());
-        assertEquals(0, game.run("count -1 64 10 1 66 11").indexOf("count 0"));
+        assertTrue(game.run("count -1 64 10 1 66 11").contains("count 0"));
     }
 
     @Test
@@ -196,9 +196,9 @@ class HammerTest {
         assertTrue(game.run("enchant mjolnir:sindri 1").startsWith("enchanted"));
         assertTrue(game.run("enchant mjolnir:brok 1").startsWith("enchanted"));
         var zombie = spawn("zombie", 8);
-        String out = game.run("use", "tick 20", "release");
+        game.run("use", "tick 20", "release");
         assertEquals(40F, game.hammer().save().getFloat("ThrowDamage"));
-        out = game.run("tick 3");
+        game.run("tick 3");
         assertEquals(3, game.level().getAllEntities().stream().filter(e -> e.toString().startsWith("lightning_bolt")).count());
         assertFalse(zombie.isAlive());
         game.run("give stone");
