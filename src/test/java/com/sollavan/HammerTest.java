@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -18,25 +16,18 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 2 to 6 and 13: the hammer thrown, striking, carving, taken back, swung and enchanted. */
-class HammerTest {
+class HammerTest extends HammerInHand {
     static BlockPos cancelled;
 
     static {
         NeoForge.EVENT_BUS.addListener(BlockEvent.BreakEvent.class, e -> e.setCanceled(e.getPos().equals(cancelled)));
     }
 
-    @TempDir
-    Path world;
-    Game game;
-
     @BeforeEach
-    void open() {
+    void noBreakCancelled() {
         cancelled = null;
-        game = new Game(world);
-        game.run("give mjolnir:mjolnir");
     }
 
     private LivingEntity spawn(String type, double z) {

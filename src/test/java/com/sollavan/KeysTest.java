@@ -9,27 +9,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.sollavan.entity.ThrownMjolnir;
 
-import java.nio.file.Path;
-
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Jobs 7 to 10 and 12: the R, G and V keys, the raised hand and the thrown hammer's rendering. */
-class KeysTest {
-    @TempDir
-    Path world;
-    Game game;
-
-    @BeforeEach
-    void open() {
-        game = new Game(world);
-        game.run("give mjolnir:mjolnir");
-    }
-
+class KeysTest extends HammerInHand {
     /** A full throw straight ahead into a wall whose face is at z; the hammer sticks at z - 0.25. */
     @Test
     void recallKeySnapsRaisesTheHandAndBringsTheHammerHome() {

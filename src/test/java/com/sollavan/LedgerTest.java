@@ -8,22 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** Job 11: the ledger and thrown hammers across saving, reopening and unloaded chunks. */
-class LedgerTest {
-    @TempDir
-    Path world;
-    Game game;
-
-    @BeforeEach
-    void open() {
-        game = new Game(world);
-        game.run("give mjolnir:mjolnir");
-    }
-
+class LedgerTest extends HammerInHand {
     @Test
     void aStuckHammerSurvivesSavingAndReopeningAndComesBackOnRecall() {
         game.stickInWall(10);
