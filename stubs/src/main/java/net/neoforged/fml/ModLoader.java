@@ -69,7 +69,7 @@ public final class ModLoader {
         }
         post(new RegisterEvent());
         post(new RegisterPayloadHandlersEvent());
-        var combat = CreativeModeTab.COMBAT;
+        CreativeModeTab.COMBAT.location(); // the vanilla combat tab registers when its class loads
         for (CreativeModeTab tab : Registry.builtIn(Registries.CREATIVE_MODE_TAB).values()) {
             var event = new BuildCreativeModeTabContentsEvent(ResourceKey.create(Registries.CREATIVE_MODE_TAB,
                     Registry.builtIn(Registries.CREATIVE_MODE_TAB).getKey(tab)));
