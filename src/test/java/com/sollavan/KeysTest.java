@@ -3,7 +3,6 @@ package com.sollavan;
 import static com.sollavan.Game.count;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,10 +34,10 @@ class KeysTest extends HammerInHand {
     @Test
     void theRecallersArmStaysRaisedFor12Ticks() {
         game.stickInWall(10);
-        game.run("key r", "tick 11");
-        assertTrue(game.player.swinging);
-        game.run("tick 12");
-        assertFalse(game.player.swinging);
+        String raised = "render " + game.player + " arm up";
+        assertTrue(game.run("key r", "tick 2", "render").contains(raised));
+        assertTrue(game.run("tick 9", "render").contains(raised));
+        assertFalse(game.run("tick 12", "render").contains(raised));
     }
 
     @Test
@@ -126,22 +125,15 @@ class KeysTest extends HammerInHand {
     @Test
     void keysDoNothingWhileAScreenIsOpen() {
         game.run("use", "release", "tick");
-        String out = game.run("screen open", "key g", "key v", "key r", "tick");
+        String out = game.run("key g", "key v", "key r", "screen open", "tick");
         assertEquals(0, count(out, "payload"));
         assertFalse(game.hammer().isStuck());
     }
 
     @Test
     void renderTurnsAFlyingHammerAlongItsMotionAndTiltsAStuckOne() {
-        game.run("use", "release", "tick");
-        String ahead = game.run("render");
-        game.run("give mjolnir:mjolnir", "look 90 0", "use", "release", "tick");
-        String both = game.run("render");
-        assertTrue(both.contains(ahead.trim()));
-        assertEquals(2, count(both, "render mjolnir:mjolnir up"));
-        assertNotEquals(ahead.trim(), both.replace(ahead.trim(), "").trim());
-        game.run("key g", "tick");
-        String stuck = game.run("render");
-        assertTrue(stuck.contains("render mjolnir:mjolnir up 0.98 0.17 0.00"), stuck);
+        game.run("look 45 -30", "use", "release", "tick");
+        assertTrue(game.run("render").contains("render mjolnir:mjolnir up -0.61 0.50 0.61"));
+        assertTrue(game.run("key g", "tick", "render").contains("render mjolnir:mjolnir up -0.70 0.17 0.70"));
     }
 }

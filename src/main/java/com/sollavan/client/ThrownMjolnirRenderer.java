@@ -40,18 +40,18 @@ public class ThrownMjolnirRenderer extends EntityRenderer<ThrownMjolnir> {
             // Motion (0, 0, 1) gives 0°, and (1, 0, 0) gives 90°.
             faceYaw = (float) (Math.atan2(motion.x, motion.z) * (180.0D / Math.PI));
             double horiz = Math.sqrt(motion.x * motion.x + motion.z * motion.z);
-            // Straight up gives 90°, so the X rotation below is 0. Level flight gives −90°.
+            // Straight up gives 90°, so the X rotation below is 0; level flight turns it by 90°.
             facePitch = (float) (Math.atan2(motion.y, horiz) * (180.0D / Math.PI));
         }
 
         if (entity.isStuck()) {
             // Clavado: pose fija e inclinada.
-            poseStack.mulPose(Axis.YP.rotationDegrees(-faceYaw));
+            poseStack.mulPose(Axis.YP.rotationDegrees(faceYaw));
             // When stuck, pitch is ignored and the tilt is fixed.
             poseStack.mulPose(Axis.XP.rotationDegrees(80.0F));
         } else {
-            poseStack.mulPose(Axis.YP.rotationDegrees(-faceYaw));
-            poseStack.mulPose(Axis.XP.rotationDegrees(facePitch - 90.0F));
+            poseStack.mulPose(Axis.YP.rotationDegrees(faceYaw));
+            poseStack.mulPose(Axis.XP.rotationDegrees(90.0F - facePitch));
         }
 
         // Center the hammer model on the entity's position.

@@ -30,7 +30,9 @@ public class Minecraft {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
     }
 
+    // A key pressed while a screen is open goes to the screen and clicks no key mapping.
     public void pressKey(int key) {
+        if (screen != null) return;
         for (var mapping : keyMappings) {
             if (mapping.key == key) mapping.click();
         }
@@ -41,6 +43,7 @@ public class Minecraft {
         for (Entity entity : level.getAllEntities()) {
             EntityRenderer renderer = renderers.get(entity.getType());
             if (renderer != null) renderer.render(entity, entity.getYRot(), 1.0F, new PoseStack(), null, 0xF000F0);
+            if (entity instanceof Player p && p.swinging) System.out.println("render " + p + " arm up");
         }
     }
 }

@@ -3,6 +3,8 @@ package net.minecraft.world.entity;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -37,6 +39,19 @@ public class LivingEntity extends Entity {
             setPos(getX() + getDeltaMovement().x, getY() + getDeltaMovement().y, getZ() + getDeltaMovement().z);
             setDeltaMovement(getDeltaMovement().scale(0.5));
         }
+    }
+
+    @Override
+    protected void addAdditionalSaveData(CompoundTag tag) {
+        if (effects.isEmpty()) return;
+        var list = new ListTag();
+        for (var effect : effects.values()) {
+            var entry = new CompoundTag();
+            entry.putString("id", effect.effect);
+            entry.putInt("duration", effect.getDuration());
+            list.add(entry);
+        }
+        tag.put("active_effects", list);
     }
 
     public float getHealth() {
