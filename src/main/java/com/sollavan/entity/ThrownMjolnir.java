@@ -233,9 +233,10 @@ public class ThrownMjolnir extends ThrowableItemProjectile {
 
     private void tryTouchPickup() {
         if (pickupDelay > 0) return;
-        // The first player within 0.6 blocks of the box takes it; the loop ends after one.
+        // The first living, non-spectator player within 0.6 blocks of the box takes it; the loop
+        // ends after one.
         for (Player p : level().getEntities(EntityTypeTest.forClass(Player.class),
-                getBoundingBox().inflate(0.6), pl -> true)) {
+                getBoundingBox().inflate(0.6), pl -> pl.isAlive() && !pl.isSpectator())) {
             giveTo(p);
             return;
         }

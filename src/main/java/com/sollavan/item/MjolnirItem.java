@@ -1,5 +1,9 @@
 package com.sollavan.item;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.sollavan.HammerEnchants;
 import com.sollavan.HammerLedger;
 import com.sollavan.entity.ThrownMjolnir;
@@ -12,6 +16,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.LightningBolt;
@@ -42,6 +47,8 @@ public class MjolnirItem extends Item {
     public static final int CHARGE_TICKS = 20;
     public static final float FULL_CHARGE_SPEED_MULTIPLIER = 2f;
     public static final float FULL_CHARGE_BONUS_DAMAGE = 12f;
+    // Each player's swing strength, taken before the attack resets it, for hurtEnemy.
+    private static final Map<Player, Float> SWING = Collections.synchronizedMap(new WeakHashMap<>());
 
     public MjolnirItem(Properties properties) {
         super(properties
@@ -179,14 +186,22 @@ public class MjolnirItem extends Item {
     }
 
     @Override
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
+        SWING.put(player, player.getAttackStrengthScale(0.5f));
+        return false;
+    }
+
+    @Override
     public boolean hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // On the client or against armor stands, no extra effects; true is still returned.
         if (!(target.level() instanceof ServerLevel level) || target instanceof ArmorStand) {
             return true;
         }
 
-        // Swing strength from 0 to 1; non-players count as full strength.
-        float sweep = attacker instanceof Player player ? player.getAttackStrengthScale(0.5f) : 1f;
+        // Swing strength from 0 to 1, as it was before the attack reset it; non-players count as
+        // full strength.
+        float sweep = attacker instanceof Player player
+                ? SWING.getOrDefault(player, player.getAttackStrengthScale(0.5f)) : 1f;
 
         // Brok: a second hit on the target, scaled by the swing's strength.
         // It bypasses the invulnerability frames, which are restored afterwards.

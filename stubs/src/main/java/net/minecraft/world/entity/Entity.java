@@ -160,6 +160,10 @@ public abstract class Entity {
         return !isRemoved();
     }
 
+    public boolean isSpectator() {
+        return false;
+    }
+
     public void remove(RemovalReason reason) {
         removalReason = reason;
     }

@@ -72,15 +72,16 @@ public abstract class Player extends LivingEntity {
     }
 
     public void attack(Entity target) {
+        var stack = getItemInHand(InteractionHand.MAIN_HAND);
+        if (!stack.isEmpty() && stack.getItem().onLeftClickEntity(stack, this, target)) return;
         float strength = getAttackStrengthScale(0.5F);
         float damage = (float) (1 + modifiers(Attributes.ATTACK_DAMAGE)) * (0.2F + strength * strength * 0.8F);
+        attackStrengthTicker = 0;
         if (target.hurt(damageSources().playerAttack(this), damage) && target instanceof LivingEntity living) {
             double knockback = modifiers(Attributes.ATTACK_KNOCKBACK);
             double yaw = Math.toRadians(getYRot());
             if (knockback > 0) living.knockback(knockback * 0.5, Math.sin(yaw), -Math.cos(yaw));
-            var stack = getItemInHand(InteractionHand.MAIN_HAND);
             if (!stack.isEmpty()) stack.getItem().hurtEnemy(stack, living, this);
         }
-        attackStrengthTicker = 0;
     }
 }
