@@ -197,8 +197,7 @@ public class ThrownMjolnir extends ThrowableItemProjectile {
         }
         // Flown too long without hitting anything: send it home.
         airTicks++;
-        // 400 ticks is 20 seconds at 20 ticks per second.
-        if (airTicks >= 400) {
+        if (airTicks >= MjolnirItem.RETURN_TICKS) {
             returnToOwner();
         }
     }
