@@ -59,7 +59,7 @@ public class ThrownMjolnir extends ThrowableItemProjectile {
 
     // Throw power; these defaults apply until setThrowPower is called.
     private float throwSpeed = (float) THROW_SPEED;
-    private float throwDamage = 14.0F;
+    private float throwDamage = MjolnirItem.THROW_DAMAGE;
 
     public ThrownMjolnir(EntityType<? extends ThrownMjolnir> type, Level level) {
         super(type, level);

@@ -130,7 +130,7 @@ public class MjolnirItem extends Item {
      * Charge is clamped again here; 0 gives 1.90, 0.5 gives 2.85 and 1 gives 3.80.
      */
     public static float chargedSpeed(float charge) {
-        return 1.90f * (1f + Math.max(0f, Math.min(1f, charge)) * (FULL_CHARGE_SPEED_MULTIPLIER - 1f));
+        return (float) ThrownMjolnir.THROW_SPEED * (1f + Math.max(0f, Math.min(1f, charge)) * (FULL_CHARGE_SPEED_MULTIPLIER - 1f));
     }
 
     /**
