@@ -35,12 +35,10 @@ public final class HammerEnchants {
             return 0;
         }
 
-        // An enchantment absent from this level's registry yields null and then 0. The map only
-        // widens the reference type to Holder.
+        // An enchantment absent from this level's registry yields null and then 0.
         Holder<Enchantment> holder = level.registryAccess()
             .registryOrThrow(Registries.ENCHANTMENT)
             .getHolder(which)
-            .<Holder<Enchantment>>map(ref -> ref)
             .orElse(null);
 
         if (holder == null) {
