@@ -213,7 +213,6 @@ public class ThrownMjolnir extends ThrowableItemProjectile {
         // An owner who is offline or in another dimension cannot be flown to, so the hammer is
         // delivered or dropped at once.
         if (owner == null || owner.level() != level()) {
-            // Owner offline or in another dimension: deliver or drop it directly.
             returnToOwner();
             return;
         }
