@@ -160,12 +160,9 @@ public class MjolnirItem extends Item {
             return;
         }
 
-        // Copied before the shrink below, so the thrown entity keeps its own item even when the
-        // held stack drops to zero.
-        ItemStack thrown = stack.copy();
         // Creative players keep their stack; the flag also goes to the entity and the ledger.
         boolean preserve = player.getAbilities().instabuild;
-        ThrownMjolnir thrownMjolnir = new ThrownMjolnir(serverLevel, player, thrown, preserve);
+        ThrownMjolnir thrownMjolnir = new ThrownMjolnir(serverLevel, player, stack, preserve);
         float damage = chargedDamage(charge);
         if (HammerEnchants.level(stack, serverLevel, HammerEnchants.BROK) > 0) {
             damage += THROW_DAMAGE;
