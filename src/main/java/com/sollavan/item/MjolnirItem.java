@@ -197,14 +197,14 @@ public class MjolnirItem extends Item {
 
         // Swing strength from 0 to 1, as it was before the attack reset it; non-players count as
         // full strength.
-        float sweep = attacker instanceof Player player
+        float strength = attacker instanceof Player player
                 ? SWING.getOrDefault(player, player.getAttackStrengthScale(0.5f)) : 1f;
 
         // Brok: a second hit on the target, scaled by the swing's strength.
         // It bypasses the invulnerability frames, which are restored afterwards.
         if (HammerEnchants.level(stack, level, HammerEnchants.BROK) > 0) {
             // 13 scaled by swing strength, e.g. a half-strength swing deals 6.5.
-            float splash = (float) MELEE_BONUS * sweep;
+            float splash = (float) MELEE_BONUS * strength;
             int savedIframes = target.invulnerableTime;
             target.invulnerableTime = 0;
             target.hurt(attacker instanceof Player p
@@ -215,7 +215,7 @@ public class MjolnirItem extends Item {
         }
 
         // Lightning only on swings above 85% strength.
-        if (sweep > 0.85f) {
+        if (strength > 0.85f) {
             // Sindri multiplies the strike to three bolts.
             ServerPlayer cause = attacker instanceof ServerPlayer sp ? sp : null;
             int bolts = HammerEnchants.level(stack, level, HammerEnchants.SINDRI) > 0 ? 3 : 1;
